@@ -108,7 +108,7 @@ public class PartitionPanel<T> extends JPanel implements InputComponent{
                 part.add(pname);
                 // Reloading the whole partition also clears the value list. Selecting the new name
                 // afterwards refills it.
-                init(part);
+                PartitionPanel.this.init(part);
                 g_list.setSelectedValue(pname,true);
             }
             else if(e.getSource()==g_delete){
@@ -116,7 +116,7 @@ public class PartitionPanel<T> extends JPanel implements InputComponent{
                 for(Object p : pnames){
                     part.deletePartition((String)p);
                 }
-                init(part);
+                PartitionPanel.this.init(part);
             }
             else if(e.getSource()==g_rename){
                 if(getSingleSelection()==null){
@@ -168,7 +168,7 @@ public class PartitionPanel<T> extends JPanel implements InputComponent{
             Object[] values = g_list.getSelectedValues();
             if (values.length>0){
                 for (Object o : values){
-                    part.unlink(o);
+                    part.unlink((T)o);
                 }
                 init(g_part.getSingleSelection());
                 g_value.init();
@@ -204,7 +204,7 @@ public class PartitionPanel<T> extends JPanel implements InputComponent{
                 Object[] values = g_list.getSelectedValues();
                 if (values.length>0){
                     for (Object o : values){
-                        part.link(o,pname);
+                        part.link((T)o,pname);
                     }
                     init();
                     g_pvalue.init(pname);

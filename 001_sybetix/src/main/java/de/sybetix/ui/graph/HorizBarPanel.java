@@ -95,6 +95,11 @@ public class HorizBarPanel extends GraphPanel {
 		repaint();
 	}
 
+	public void setYOffset(int offset) {
+		yoffset = checkYOffset(offset);
+		setChanged();
+	}
+
 	//
 	// Abstract method implementation from GraphPanel
 	//
