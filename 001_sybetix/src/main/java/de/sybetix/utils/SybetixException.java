@@ -42,8 +42,8 @@ public class SybetixException extends Exception {
 
 	public String getMessage() {
 		final StringBuffer msg = new StringBuffer();
-		if (messages.size() > 0) msg.append(messages.pop());
-		while (messages.size() > 0) msg.append("[" + messages.pop() + "]");
+		for (int i = messages.size() - 1; i >= 0; i--)
+			msg.append(i == messages.size() - 1 ? messages.get(i) : "[" + messages.get(i) + "]");
 		return msg.toString();
 	}
 

@@ -434,7 +434,7 @@ public class CodaAppl extends Appl {
             g_helpDialog = new HelpDialog("Coda Help"); 
 
             // A path that is neither a directory nor a file is ignored without a message.
-            File f = new File(filename);            
+            File f = new File(filename != null ? filename : "");
             if(f.isDirectory()) {
                 g_fileDialog.setVisible(true);
             } else if(f.isFile()) {
