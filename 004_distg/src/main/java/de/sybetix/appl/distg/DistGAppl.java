@@ -750,9 +750,9 @@ public class DistGAppl extends Appl {
 			
 			try {
 				// A new DistGParams is passed so the shared params are not changed. "all" picks
-				// the total range over every loaded file instead of the current length range.
-				DistGValues.save (valuelist, filename, new DistGParams (all ?
-					DistGValues.getTotalRange (valuelist) : params.lenRange, params.countRange, params.bucketSize, params.bucketCell));
+				// the total range over every loaded file instead of the current count range.
+				DistGValues.save (valuelist, filename, new DistGParams (params.lenRange, all ?
+					DistGValues.getTotalRange (valuelist) : params.countRange, params.bucketSize, params.bucketCell));
 			}
 			catch (Exception e) { Logger.error (String.format ("Cannot save file %s!", filename), e); }
 		}
