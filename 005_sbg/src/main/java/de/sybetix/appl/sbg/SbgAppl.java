@@ -425,7 +425,10 @@ public class SbgAppl extends Appl
 			source = new Source(filename);
 			// A local file opens the file dialog preset to it, while a URL is displayed directly.
 			if (!source.isUrl())
+			{
+				g_fileDialog.setFilename(filename);
 				g_fileDialog.setVisible(true);
+			}
 			else
 				display(source);
 		}
