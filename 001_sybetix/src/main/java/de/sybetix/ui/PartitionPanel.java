@@ -263,7 +263,7 @@ public class PartitionPanel<T> extends JPanel implements InputComponent{
     }
 
     public void reset(){
-        init(savedPart);
+        init(savedPart.copy());
     }
 
     /**

@@ -40,6 +40,4 @@ public class IntValueRange {
 		final IntValueRange r = (IntValueRange)o;
 		return min == r.min && max == r.max;
 	}
-
-	public int hashCode() { return 31 * min + max; }
 }
