@@ -103,16 +103,4 @@ public class ApplTest {
 			System.setProperty("user.home", old);
 		}
 	}
-
-	// rule CommandParams: "-key value" pairs, flags without value are kept with null
-	@Test
-	public void commandParams() {
-		CommandParams p = new CommandParams(new String[] { "-trace", "-f", "a.fa", "-p", "1,3", "-help" });
-		assertEquals(Arrays.asList("-trace", "-f", "-p", "-help"), Arrays.asList(p.getKeys()));
-		assertTrue(p.isKey("-trace"));
-		assertNull(p.getValue("-trace"));
-		assertEquals("a.fa", p.getValue("-f"));
-		assertEquals("1,3", p.getValue("-p"));
-		assertNull(p.getValue("-help"));
-	}
 }

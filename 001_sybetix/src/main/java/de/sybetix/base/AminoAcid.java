@@ -45,7 +45,11 @@ public enum AminoAcid {
 	 */
 	public static AminoAcid[] getSortedAcids() {
 		final AminoAcid[] acids = values();
-		Arrays.sort(acids, Comparator.comparing(AminoAcid::getLongDescr));
+		Arrays.sort(acids, new Comparator<AminoAcid>() {
+			public int compare(AminoAcid a1, AminoAcid a2) {
+				return a1.getLongDescr().compareTo(a2.getLongDescr());
+			}
+		});
 		return acids;
 	}
 

@@ -32,7 +32,7 @@ public class FastaSeq {
 		while ((line = reader.readLine()) != null) {
 			if (!line.startsWith(">") || !selector.isOk(line)) continue;
 			final String header = line;
-			final StringBuilder seq = new StringBuilder();
+			final StringBuffer seq = new StringBuffer();
 			while ((line = reader.readLine()) != null && !line.startsWith(">"))
 				seq.append(line.trim());
 			if (line != null) reader.putBack();

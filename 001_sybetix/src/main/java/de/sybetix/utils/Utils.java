@@ -2,8 +2,6 @@ package de.sybetix.utils;
 
 import java.io.File;
 import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -13,7 +11,6 @@ import java.util.Date;
 import java.util.StringTokenizer;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
-import java.util.stream.Stream;
 
 /**
  * static helpers: class path, directories, file names, text splitting and time
@@ -39,10 +36,18 @@ public class Utils {
 	 * the bytes of a class path resource, null when it is absent
 	 */
 	public static byte[] getClassPathContent(String path) throws SybetixException {
-		try (InputStream in = Utils.class.getClassLoader().getResourceAsStream(path)) {
+		InputStream in = null;
+		try {
+			in = Utils.class.getClassLoader().getResourceAsStream(path);
 			return in != null ? in.readAllBytes() : null;
 		} catch (Exception e) {
 			throw SybetixException.convert(e).addMessage(String.format("Cannot read resource '%s'!", path));
+		} finally {
+			try {
+				if (in != null) in.close();
+			} catch (Exception e) {
+				throw SybetixException.convert(e);
+			}
 		}
 	}
 
@@ -56,14 +61,14 @@ public class Utils {
 			for (String element : getClassPathElements()) {
 				final File f = new File(element);
 				if (f.isDirectory()) {
-					final Path root = f.toPath();
-					try (Stream<Path> paths = Files.walk(root)) {
-						paths.map(p -> root.relativize(p).toString().replace(File.separatorChar, '/')).filter(m::matches).forEach(names::add);
-					}
+					addFiles(f, "", m, names);
 				} else if (f.isFile()) {
-					try (JarFile jar = new JarFile(f)) {
+					final JarFile jar = new JarFile(f);
+					try {
 						for (JarEntry entry : Collections.list(jar.entries()))
 							if (m.matches(entry.getName())) names.add(entry.getName());
+					} finally {
+						jar.close();
 					}
 				}
 			}
@@ -139,6 +144,19 @@ public class Utils {
 	//
 	// helper methods
 	//
+
+	/*
+	 * adds the matching paths below dir, each prefixed with prefix
+	 */
+	private static void addFiles(File dir, String prefix, Matcher m, ArrayList<String> names) {
+		final File[] files = dir.listFiles();
+		if (files == null) return;
+		for (File f : files) {
+			final String name = prefix + f.getName();
+			if (m.matches(name)) names.add(name);
+			if (f.isDirectory()) addFiles(f, name + "/", m, names);
+		}
+	}
 
 	private static ArrayList<String> toList(StringTokenizer tok) {
 		final ArrayList<String> list = new ArrayList<String>();
