@@ -1,5 +1,7 @@
 package de.sybetix.ui;
 
+import java.io.File;
+
 /**
  * <code>InputDialog</code> for picking a file or directory with a
  * <code>FileSelector</code>.
@@ -14,7 +16,7 @@ public abstract class FileSelectorDialog extends InputDialog<FileSelector> {
 	 *        directory if <code>null</code>
 	 */
 	public FileSelectorDialog(String title, String filename) {
-		super(title, new FileSelector(filename), 600, 400);
+		super(title, new FileSelector(filename == null ? null : new File(filename).getAbsolutePath()), 600, 400);
 	}
 	
 	
@@ -31,7 +33,7 @@ public abstract class FileSelectorDialog extends InputDialog<FileSelector> {
 	 * @param path file path
 	 */
 	public void setFilename(String path) {
-		getInputComponent().setFilename(path);
+		getInputComponent().setFilename(path == null ? null : new File(path).getAbsolutePath());
 	}
 	
 	

@@ -33,9 +33,10 @@ public class AlexinGraphTest {
 	}
 
 	// job alexin: from an aligned FASTA and an exon file, the exported PNG shows an exon bar row per sequence
-	// with the aligned parts joined in the row between them
+	// with the aligned parts joined in the row between them, on the scale of this load alone
 	@Test public void exonBarsPerSequence() throws Exception {
 		Graph g = new Graph(new AlignExInColorMap());
+		g.init(source(">s1\nACGTACGTACGTACGTACGTACGTACGTACGTACGTACGT\n"), source("s1=1:40\n"), 15, 45);
 		g.init(source(">s1\nACGTACGTAC--GTACGTAC\n>s2\nACGTACGTACGTGTACGTAC\n"), source("s1=1:8,11:18\ns2 = 1:10, 13:20\n"), 15, 45);
 		g.setSize(400, 10);
 		File png = new File(tmp.getRoot(), "g.png");
@@ -51,5 +52,6 @@ public class AlexinGraphTest {
 		assertEquals(2, runs(img, 70, align));
 		assertEquals(0, runs(img, 70, exon));
 		assertEquals(0, runs(img, 10, exon));
+		assertEquals(exon, img.getRGB(390, 101));
 	}
 }

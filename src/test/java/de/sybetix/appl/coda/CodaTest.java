@@ -44,6 +44,9 @@ public class CodaTest {
 		SimpleValues cai = Coda.analyzeCAI(seqs, "human");
 		assertEquals(Arrays.asList("S1"), Arrays.asList(cai.getSortedIds()));
 		assertEquals(100 * Math.pow(1.0 / 3, 1.0 / 3), cai.getValue("S1"), 1e-9);
+		// a gene without Phe (ratio 0/0) leaves the Phe maxima as they are
+		CodonSequences noPhe = load(">gb|S1|flu/human/1999\nATGTTTTTT\nTTTTTC\n>gb|S2|flu/mouse/2000\nATGTTTTTCTTCTTC\n>gb|S3|flu/mouse/2001\nATGAAA\n");
+		assertEquals(100 * Math.pow(1.0 / 3, 1.0 / 3), Coda.analyzeCAI(noPhe, "human").getValue("S1"), 1e-9);
 		// ENC: Phe counts 3,1: F = (4*0.625-1)/3 = 0.5, 9 acids with 2 codons: 2 + 9/0.5
 		SimpleValues enc = Coda.analyzeENC(seqs, null);
 		assertEquals(20, enc.getValue("S1"), 1e-9);

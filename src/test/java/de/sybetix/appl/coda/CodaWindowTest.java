@@ -103,6 +103,14 @@ public class CodaWindowTest {
 		assertEquals(5, d.getWCount());
 	}
 
+	// job coda -f: a bare file name is taken from the working folder, and the start goes on to make the dialogs
+	@Test public void bareFileName() throws Exception {
+		gui = Gui.display(tmp.newFolder());
+		start("-f", "pom.xml");
+		assertEquals(new File("pom.xml").getAbsolutePath(), gui.window(CodaAppl.FileDialog.class).getFilename());
+		assertNotNull(gui.window(CodaAppl.SaveValuesDialog.class));
+	}
+
 	// job coda RSCU: one sheet row per id, one column per codon named with its acid, values in percent;
 	// rule TextSheet: columns as wide as their widest text plus padding, value rows in alternating colours
 	@Test public void rscuSheet() throws Exception {

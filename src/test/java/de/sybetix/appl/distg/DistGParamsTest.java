@@ -3,6 +3,12 @@ package de.sybetix.appl.distg;
 import static org.junit.Assert.*;
 
 import de.sybetix.Gui;
+import de.sybetix.utils.Source;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -38,5 +44,22 @@ public class DistGParamsTest {
 		f.g_maxCount.setValue(500);
 		Gui.click(d.getRootPane().getDefaultButton());
 		assertFalse(d.isVisible());
+	}
+
+	// job distg Save All Data: the buckets reach up to the longest length of all loaded files
+	@Test public void saveAllData() throws Exception {
+		gui = Gui.display(tmp.newFolder());
+		DistGAppl appl = new DistGAppl(new String[] {"-log", tmp.newFile().getPath()});
+		appl.run();
+		for (String fasta : new String[] {">a\nACG\n>b\nACGTACGTACGTACGTACGT\n", ">c\nACGTACGT\n"}) {
+			File f = tmp.newFile();
+			Files.writeString(f.toPath(), fasta);
+			appl.new LoadFileExecutor(new Source(f.getPath()), null).execute();
+		}
+		File all = tmp.newFile();
+		appl.new SaveDataExecutor(all.getPath(), true).execute();
+		List<String> lines = Files.readAllLines(all.toPath());
+		assertEquals(Arrays.asList("3 1", "8 1", "20 1"), Arrays.asList(lines.get(3), lines.get(8), lines.get(20)));
+		assertEquals(21, lines.size());
 	}
 }

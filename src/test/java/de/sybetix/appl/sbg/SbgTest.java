@@ -3,6 +3,8 @@ package de.sybetix.appl.sbg;
 import static org.junit.Assert.*;
 
 import de.sybetix.ChildJvm;
+import de.sybetix.Gui;
+import de.sybetix.ui.Window;
 import de.sybetix.ui.graph.GraphElem;
 import de.sybetix.ui.graph.HorizBarElem;
 import de.sybetix.utils.Source;
@@ -126,6 +128,33 @@ public class SbgTest {
 		paint(g);
 		assertEquals(5, b.getMinX());
 		assertEquals(405, b.getMaxX());
+	}
+
+	// job sbg: Graphs > a file shows it, and Set Parameters redraws that file, not the last one loaded
+	@Test public void graphsMenuKeepsFile() throws Exception {
+		Gui gui = Gui.display(tmp.newFolder());
+		try {
+			new SbgAppl(new String[] {"-log", tmp.newFile().getPath()}).run();
+			SbgAppl.FileDialog load = gui.window(SbgAppl.FileDialog.class);
+			File a = tmp.newFile("a.blast"), b = tmp.newFile("b.blast");
+			Files.writeString(a.toPath(), hit("q", "a", 10, 50));
+			Files.writeString(b.toPath(), hit("q", "b", 10, 80) + hit("q", "c", 30, 80));
+			for (File f : new File[] {a, b}) {
+				load.setFilename(f.getPath());
+				Gui.click(load.getRootPane().getDefaultButton());
+			}
+			Window w = gui.window(Window.class);
+			Graph g = Gui.find(w.getContentPane(), Graph.class, null);
+			assertEquals(2, g.getGraphElems().size());
+			Gui.click(w.getJMenuBar().getMenu(2).getItem(0));
+			assertEquals(1, g.getGraphElems().size());
+			SbgAppl.ParamsDialog d = gui.window(SbgAppl.ParamsDialog.class);
+			d.getInputComponent().g_sorttype.setSelectedItem("END");
+			Gui.click(d.getRootPane().getDefaultButton());
+			assertEquals(1, g.getGraphElems().size());
+		} finally {
+			gui.close();
+		}
 	}
 
 	// job sbgcmd: -input writes FILE-<query>.png per query with its bars, headless; a wrong -order is refused

@@ -134,7 +134,8 @@ public class Coda {
         double [] max = new double[64];
         for (int i = 0; i < seqs.size(); i++)
             for (int k = 0; k < 64; k++)
-                max[k] = Math.max(ratios[i].get(Codon.getCodon(k)),max[k]);
+                if (!Double.isNaN(ratios[i].get(Codon.getCodon(k))))
+                    max[k] = Math.max(ratios[i].get(Codon.getCodon(k)),max[k]);
         seqs = filter(seqs, host);
         ratios = getRatios(seqs, true);
         SimpleValues res = new SimpleValues();

@@ -258,6 +258,7 @@ public class Graph extends HorizBarPanel {
 		Logger.info("");
 
 		clear();
+		fullRange.set(0.0, 0.0);
 
 		exons.check(seqs);
 		for (int i = 0; i < seqs.size(); i++) {

@@ -750,9 +750,12 @@ public class DistGAppl extends Appl {
 			
 			try {
 				// A new DistGParams is passed so the shared params are not changed. "all" picks
-				// the total range over every loaded file instead of the current count range.
+				// the total range over every loaded file, one bucket longer so that the bucket of
+				// the longest length is written, instead of the current count range.
+				IntValueRange total = DistGValues.getTotalRange (valuelist);
+				total.add (total.getMaxVal () + params.bucketSize);
 				DistGValues.save (valuelist, filename, new DistGParams (params.lenRange, all ?
-					DistGValues.getTotalRange (valuelist) : params.countRange, params.bucketSize, params.bucketCell));
+					total : params.countRange, params.bucketSize, params.bucketCell));
 			}
 			catch (Exception e) { Logger.error (String.format ("Cannot save file %s!", filename), e); }
 		}

@@ -439,6 +439,7 @@ public class SbgAppl extends Appl
 		// nothing to show before a file has been loaded
 		if (source == null)
 			return;
+		this.source = source;
 		Logger.info("");
 		// The interactive view passes no query and -1 for the length column.
 		g_graph.init(source, g_paramsDialog.getSortType(), g_paramsDialog.getInfoCols(), null, -1);
