@@ -3,20 +3,26 @@ package de.sybetix.ui;
 import static org.junit.Assert.*;
 
 import de.sybetix.Gui;
+import de.sybetix.utils.Params;
 import de.sybetix.utils.SybetixException;
 
 import java.awt.Color;
 import java.awt.Container;
+import java.awt.event.MouseWheelEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.IntStream;
 
+import javax.swing.JFrame;
 import javax.swing.JList;
+import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -47,22 +53,64 @@ public class UiTest {
 		return new HashSet<Object>(Arrays.asList(values));
 	}
 
-	// rule IntegerTextField/FloatTextField: both bounds inclusive, empty text counts as 0, a refusal names the bounds
+	// rule IntegerTextField/FloatTextField: both bounds inclusive, empty text counts as 0, a refusal names the bounds;
+	// more digits than an int holds and a lone '.' are refused
 	@Test public void fieldBounds() {
 		IntegerTextField i = new IntegerTextField(100, 1, 10000);
-		String[] texts = {"1", "10000", "0", "10001", ""};
+		String[] texts = {"1", "10000", "0", "10001", "", "99999999999"};
 		for (int k = 0; k < texts.length; k++) {
 			i.setText(texts[k]);
 			assertEquals(texts[k], k < 2, i.isOk());
 		}
 		assertEquals(Arrays.asList("Number must be between 1 and 10000!", "Number must be between 1 and 10000!",
-			"Number must be between 1 and 10000!"), gui.messages);
+			"Number must be between 1 and 10000!", "Number must be between 1 and 10000!"), gui.messages);
 		FloatTextField f = new FloatTextField(0.1, 0.0, Double.MAX_VALUE);
 		f.setText("");
 		assertTrue(f.isOk());
 		f.setText("-0.01");
 		assertFalse(f.isOk());
 		assertEquals(String.format("Number must be between %f and %f!", 0.0, Double.MAX_VALUE), gui.last());
+		f.setText(".");
+		assertFalse(f.isOk());
+	}
+
+	// rule SimpleColorSelector: reset before any colour was saved goes back to the starting black
+	@Test public void colorSelectorReset() {
+		SimpleColorSelector s = new SimpleColorSelector();
+		s.reset();
+		assertEquals(Color.BLACK, s.getSelectedColor());
+	}
+
+	// rule FileSelector: a bare file name lists the working folder; the wheel moves the list a line at a time,
+	// also from the top of a new list
+	@Test public void fileSelector() throws Exception {
+		assertEquals(new File("pom.xml").getAbsolutePath(), new FileSelector("pom.xml").getFilename());
+		Gui shown = Gui.display(tmp.newFolder());
+		try {
+			File many = tmp.newFolder("many");
+			for (int k = 0; k < 60; k++) new File(many, "f" + k).createNewFile();
+			FileSelector fs = new FileSelector(many.getPath());
+			JFrame frame = new JFrame();
+			frame.add(fs);
+			frame.setSize(400, 300);
+			SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
+			JScrollPane list = Gui.find(fs, JScrollPane.class, null);
+			Gui.waitFor(() -> list.getViewport().getView().getHeight() > 300);
+			int line = wheel(list);
+			assertTrue(line > 0);
+			SwingUtilities.invokeAndWait(() -> fs.setDirectory(many.getPath()));
+			Gui.waitFor(() -> list.getViewport().getView().getHeight() > 300);
+			assertEquals(line, wheel(list));
+			frame.dispose();
+		} finally {
+			shown.close();
+		}
+	}
+
+	private static int wheel(JScrollPane list) throws Exception {
+		SwingUtilities.invokeAndWait(() -> list.dispatchEvent(new MouseWheelEvent(list, MouseWheelEvent.MOUSE_WHEEL, 0, 0,
+			10, 10, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, 1)));
+		return list.getViewport().getViewPosition().y;
 	}
 
 	// job colours (sca/alexin/distg): a colour file keeps keys without colour; colorize gives every key its own
@@ -107,6 +155,7 @@ public class UiTest {
 		Gui.find(p, Button.class, "Add").doClick();
 		assertEquals(set("P"), items(names));
 		assertEquals("P", names.getSelectedValue());
+		assertEquals("P", Gui.find(p, JTextField.class, null).getText());
 		select(free, "a", "c");
 		Gui.find(p, Button.class, "<").doClick();
 		assertEquals(set("a", "c"), items(members));
@@ -131,5 +180,31 @@ public class UiTest {
 		p.reset();
 		assertEquals(set(), items(names));
 		assertEquals(0, part.getPartitions().length);
+	}
+
+	// rule Partition: an unassigned value (null) in a map or params is free, not a partition
+	@Test public void partitionFreeValues() {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("a", "P");
+		map.put("b", null);
+		Params<String, String> params = new Params<String, String>() {
+			public String[] getKeys() {
+				return new String[] {"a", "b"};
+			}
+		};
+		params.put("a", "P");
+		params.put("b", null);
+		for (Partition<String> part : Arrays.asList(new Partition<String>(map) {
+			protected String[] toArray(Set<String> values) {
+				return values.toArray(new String[values.size()]);
+			}
+		}, new Partition<String>(params) {
+			protected String[] toArray(Set<String> values) {
+				return values.toArray(new String[values.size()]);
+			}
+		})) {
+			assertArrayEquals(new String[] {"P"}, part.getPartitions());
+			assertArrayEquals(new String[] {"b"}, part.getFreeValues());
+		}
 	}
 }

@@ -9,6 +9,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
+import java.awt.Graphics;
 import java.awt.LayoutManager;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
@@ -229,12 +230,14 @@ public class FileSelector extends JPanel implements InputComponent {
 			public void layoutContainer(Container parent) {
 				// Measured once, on the first layout, and reused for every later row.
 				if (lineheight == 0) {
-					FontMetrics fm = getGraphics().getFontMetrics();
+					Graphics g = getGraphics();
+					FontMetrics fm = g.getFontMetrics();
 					lineheight = fm.getHeight() + hgap;
 					// The widest expected date and size texts plus 10 px padding. The size column
 					// fits ten digits.
 					wdate = fm.stringWidth("9999-99-99 99:99") + 10;
 					wsize = fm.stringWidth("9999999999") + 10;
+					g.dispose();
 				}
 				
 				// Columns are right-aligned with a 5 px margin. For width 400, wdate 110 and wsize
@@ -321,12 +324,14 @@ public class FileSelector extends JPanel implements InputComponent {
 			public void mouseWheelMoved(MouseWheelEvent e) {
 				JViewport v = ScrollList.this.getViewport();
 				Point p = v.getViewPosition();
+				// A new list after a change of directory starts at the top again.
+				yprev = p.y;
 				FileList list = (FileList)v.getView();
 				// Scrolls by whole lines, e.g. rotation 2 with lineheight 17 moves 34 px. The
 				// result is kept between 0 and one line past the bottom of the list.
 				p.y += e.getWheelRotation()*list.lineheight;
-				p.y = Math.max(0, p.y);
 				p.y = Math.min(p.y, list.getHeight()-ScrollList.this.getHeight()+list.lineheight);
+				p.y = Math.max(0, p.y);
 				// The view position is only set when it actually changes.
 				if (p.y != yprev) {
 					v.setViewPosition(p);
@@ -531,7 +536,7 @@ public class FileSelector extends JPanel implements InputComponent {
 		// parent. A path that is neither file nor directory changes selectedPath but not the view.
 		if (f.isFile()) {
 			setSelectedFile(f);
-			init(f.getParentFile());
+			init(f.getAbsoluteFile().getParentFile());
 		} else if (f.isDirectory()) {
 			// apply filters
 			File[] files = f.listFiles(new FileFilter() {

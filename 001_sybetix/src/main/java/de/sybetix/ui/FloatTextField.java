@@ -38,8 +38,13 @@ public class FloatTextField extends TextField {
 				Toolkit.getDefaultToolkit().beep();
 			} else if (c == '-') {
 				ev.consume();
-				if (getText().length() > 0) {
-					setText(Double.toString(-Double.parseDouble(getText())));
+				try {
+					if (getText().length() > 0) {
+						setText(Double.toString(-Double.parseDouble(getText())));
+					}
+				} catch (NumberFormatException e) {
+					// a lone '.' is no number yet
+					Toolkit.getDefaultToolkit().beep();
 				}
 			}
 		}
@@ -110,10 +115,14 @@ public class FloatTextField extends TextField {
 	 * <code>false</code> else
 	 */
 	public boolean isOk() {
-		double value = getValue();
-		
-		// Both bounds are inclusive. Empty text is checked as 0.
-		boolean ok = min <= value && value <= max;
+		boolean ok = false;
+		try {
+			double value = getValue();
+			
+			// Both bounds are inclusive. Empty text is checked as 0. Text that is no number,
+			// such as a lone '.', is refused.
+			ok = min <= value && value <= max;
+		} catch (NumberFormatException e) { }
 		if (!ok) 
 			Logger.info(String.format("Number must be between %f and %f!", min, max));
 		

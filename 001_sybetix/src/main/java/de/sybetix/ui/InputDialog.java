@@ -117,14 +117,15 @@ public abstract class InputDialog<T extends JComponent> extends JDialog implemen
 	
 	
 	/*
-	 * Collect comp and all InputComponents inside it, outer ones first.
+	 * Collect comp and all InputComponents inside it, inner ones first, so a
+	 * field refuses text that is no number before a panel reads its value.
 	 */
 	private static ArrayList<InputComponent> getInputComponents(Component comp, ArrayList<InputComponent> list) {
-		if (comp instanceof InputComponent)
-			list.add((InputComponent)comp);
 		if (comp instanceof Container)
 			for (Component c : ((Container)comp).getComponents())
 				getInputComponents(c, list);
+		if (comp instanceof InputComponent)
+			list.add((InputComponent)comp);
 		return list;
 	}
 }

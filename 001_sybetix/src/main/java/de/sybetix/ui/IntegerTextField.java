@@ -36,8 +36,13 @@ public class IntegerTextField extends TextField {
 				// The sign toggles by reparsing, so "12" becomes "-12". Empty text is left
 				// unchanged.
 				ev.consume();
-				if (getText().length() > 0) 
-					setText(Integer.toString(-Integer.parseInt(getText())));
+				try {
+					if (getText().length() > 0) 
+						setText(Integer.toString(-Integer.parseInt(getText())));
+				} catch (NumberFormatException e) {
+					// more digits than an int holds
+					Toolkit.getDefaultToolkit().beep();
+				}
 			}
 		}
 		
@@ -106,10 +111,14 @@ public class IntegerTextField extends TextField {
 	 * <code>false</code> else
 	 */
 	public boolean isOk() {
-		int value = getValue();
-		
-		// Both bounds are inclusive. Empty text is checked as 0.
-		boolean ok = min <= value && value <= max;
+		boolean ok = false;
+		try {
+			int value = getValue();
+			
+			// Both bounds are inclusive. Empty text is checked as 0. More digits than an int
+			// holds are refused.
+			ok = min <= value && value <= max;
+		} catch (NumberFormatException e) { }
 		if (!ok) 
 			Logger.info(String.format("Number must be between %d and %d!", min, max));
 		

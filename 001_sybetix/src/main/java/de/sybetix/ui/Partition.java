@@ -43,7 +43,9 @@ public abstract class Partition<T extends Object> implements Cloneable {
 			String name = map.get(key);
 			// shallow copy
 			this.map.put(key, name);
-			names.add(name);
+			// null marks an unassigned value, not a partition
+			if (name != null)
+				names.add(name);
 		}
 	}
 	
@@ -57,7 +59,8 @@ public abstract class Partition<T extends Object> implements Cloneable {
 		for (T key : map.getKeys()) {
 			String name = map.getValue(key);
 			this.map.put(key, name);
-			names.add(name);
+			if (name != null)
+				names.add(name);
 		}
 	}
 	

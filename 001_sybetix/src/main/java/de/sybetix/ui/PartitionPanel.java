@@ -85,11 +85,12 @@ public class PartitionPanel<T> extends JPanel implements InputComponent{
         }
 
         /**
-         * The value list and name field are refilled only while the selection is adjusting. A
-         * single selected name is shown with its values; anything else clears both.
+         * The value list and name field are refilled once the selection has settled, whether it
+         * was made by mouse, keyboard or code. A single selected name is shown with its values;
+         * anything else clears both.
          */
         public void valueChanged(ListSelectionEvent e){
-            if (e.getValueIsAdjusting()){
+            if (!e.getValueIsAdjusting()){
                 Object[] values = g_list.getSelectedValues();
                 if(values==null || values.length!=1){
                     g_pvalue.clear();

@@ -10,7 +10,8 @@ import javax.swing.JPanel;
 public class SimpleColorSelector extends JPanel implements InputComponent,ActionListener{
 
     private Color color = new Color(0,0,0);
-    private Color savedColor = null;
+    // the starting color counts as saved, so reset() works before any saveState()
+    private Color savedColor = color;
 
     /**
      * Each entry is a 0x-prefixed hex RGB value read with Integer.decode. The 70 entries fill the

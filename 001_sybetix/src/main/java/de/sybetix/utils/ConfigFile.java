@@ -39,16 +39,19 @@ public class ConfigFile {
 			final LineReader r = source.getReader(false);
 			String line = null;
 			final ArrayList<String> lines = new ArrayList<String>();
-			while ((line = r.readLine()) != null) {
-				line = prepare(line);
-				if (line.length() > 0) {
-					// Any non-blank line that is neither a header nor a key=value line aborts
-					// loading.
-					SybetixException.fire(check(line), String.format("Invalid line '%s'", line));
-					lines.add(line);
+			try {
+				while ((line = r.readLine()) != null) {
+					line = prepare(line);
+					if (line.length() > 0) {
+						// Any non-blank line that is neither a header nor a key=value line aborts
+						// loading.
+						SybetixException.fire(check(line), String.format("Invalid line '%s'", line));
+						lines.add(line);
+					}
 				}
+			} finally {
+				r.close();
 			}
-			r.close();
 			this.lines = lines.toArray(new String[lines.size()]);
 		} catch (Exception e) {
 			// Every failure, including an invalid line, is rethrown with the source location

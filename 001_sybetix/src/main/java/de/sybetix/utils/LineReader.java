@@ -124,6 +124,7 @@ public class LineReader {
 				infoThread.start();
 			}
 		} catch (Exception e) {
+			try { stream.close(); } catch (Exception x) { }
 			throw SybetixException.convert(e).addMessage(String.format("Error opening %s!", filename));
 		}
 	}

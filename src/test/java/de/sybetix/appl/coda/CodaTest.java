@@ -40,13 +40,13 @@ public class CodaTest {
 		assertEquals(0.5, rscu.get("S1", TTC), 1e-9);
 		assertEquals(1.0, rscu.get("S1", Codon.getCodon(14)), 1e-9);
 		// CAI without the first codon: max TTT = max TTC = 1.5 over all sequences (also with host),
-		// S1 gives (1.5/1.5 * 0.5/1.5)^(1/3) * 100 (the count starts at 1)
+		// S1 gives the geometric mean over its two codons, (1.5/1.5 * 0.5/1.5)^(1/2) * 100
 		SimpleValues cai = Coda.analyzeCAI(seqs, "human");
 		assertEquals(Arrays.asList("S1"), Arrays.asList(cai.getSortedIds()));
-		assertEquals(100 * Math.pow(1.0 / 3, 1.0 / 3), cai.getValue("S1"), 1e-9);
+		assertEquals(100 * Math.pow(1.0 / 3, 1.0 / 2), cai.getValue("S1"), 1e-9);
 		// a gene without Phe (ratio 0/0) leaves the Phe maxima as they are
 		CodonSequences noPhe = load(">gb|S1|flu/human/1999\nATGTTTTTT\nTTTTTC\n>gb|S2|flu/mouse/2000\nATGTTTTTCTTCTTC\n>gb|S3|flu/mouse/2001\nATGAAA\n");
-		assertEquals(100 * Math.pow(1.0 / 3, 1.0 / 3), Coda.analyzeCAI(noPhe, "human").getValue("S1"), 1e-9);
+		assertEquals(100 * Math.pow(1.0 / 3, 1.0 / 2), Coda.analyzeCAI(noPhe, "human").getValue("S1"), 1e-9);
 		// ENC: Phe counts 3,1: F = (4*0.625-1)/3 = 0.5, 9 acids with 2 codons: 2 + 9/0.5
 		SimpleValues enc = Coda.analyzeENC(seqs, null);
 		assertEquals(20, enc.getValue("S1"), 1e-9);
@@ -55,6 +55,8 @@ public class CodaTest {
 		// ENC2: bases A,C,G 1/15, T 12/15: expected TTC 1/13, TTT 12/13; X2 = 1.6875,
 		// F = (1.6875+4-2)/(2*3): 2 + 9/F
 		assertEquals(2 + 9 / (3.6875 / 6), Coda.analyzeENC2(seqs, "human").getValue("S1"), 1e-9);
+		// a single Lys (n = 1) gives no F, so with the same expected Phe usage the ENC2 stays
+		assertEquals(2 + 9 / (3.6875 / 6), Coda.analyzeENC2(load(">gb|S4|flu/human/2001\nATGTTTTTTTTTTTCAAA\n"), null).getValue("S4"), 1e-9);
 
 		File f = tmp.newFile();
 		enc.save(f.getPath());

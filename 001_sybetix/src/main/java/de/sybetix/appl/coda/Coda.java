@@ -142,7 +142,7 @@ public class Coda {
         for (int i=0;i<seqs.size();i++) {
             CodonSequence seq = seqs.get(i);
             double prod = 1;
-            int count = 1;
+            int count = 0;
             for (int k = 0; k < 64; k++) {
                 double ratio = ratios[i].get(Codon.getCodon(k));
                 if (ratio > 0 && max[k] > 0) {
@@ -151,8 +151,8 @@ public class Coda {
                 }
             }
             // Geometric mean of ratio/max over the codons where both are positive, scaled to
-            // 0..100.
-            res.setValue(seq, Math.pow(prod, 1.0/count)*100);
+            // 0..100. A gene with no such codon gets 100, as the empty product is 1.
+            res.setValue(seq, Math.pow(prod, 1.0/Math.max(count, 1))*100);
         }
         return res;
     }
@@ -222,7 +222,8 @@ public class Coda {
                     for (int k = 0; k < codons.size(); k++)
                         csum += counters.get(codons.get(k));
                     double xa2sum = 0;
-                    if (csum > 0) {
+                    // As in analyzeENC, F is used only when n > 1.
+                    if (csum > 1) {
                         for (int k = 0; k < codons.size(); k++) {
                             Codon c = codons.get(k);
                             if (eu[k] > 0)

@@ -50,13 +50,15 @@ public class SimpleValues extends CodaValues<Double> {
     public void save(String filename) throws SybetixException {
         LineWriter writer = new LineWriter(filename);
 
-        String[] ids = getSortedIds();
-        for(String id : ids) {
-            // One tab-separated line per id, with the value in Double's string form, for example
-            // "seqA\t0.734".
-            writer.writeLine(String.format("%s\t%s", id, id2value.get(id)));
+        try {
+            String[] ids = getSortedIds();
+            for(String id : ids) {
+                // One tab-separated line per id, with the value in Double's string form, for
+                // example "seqA\t0.734".
+                writer.writeLine(String.format("%s\t%s", id, id2value.get(id)));
+            }
+        } finally {
+            writer.close();
         }
-
-        writer.close();
     }
 }
