@@ -6,6 +6,7 @@ import de.sybetix.utils.Matcher;
 import de.sybetix.utils.Params;
 import de.sybetix.utils.Utils;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 /**
@@ -46,8 +47,9 @@ public class Install extends Appl {
     // locate jar file, made absolute relative to the home directory
     String jarname = Utils.getClassPathElements().get(0);
     // The first classpath entry is taken as the jar. A relative name is prefixed with the home
-    // directory, e.g. "bi.jar" with home "/opt/u" becomes "/opt/u/bi.jar".
-    if ("/".indexOf(jarname.charAt(0)) < 0) jarname = Utils.getHomeDirectory()+"/"+jarname;
+    // directory, e.g. "bi.jar" with home "/opt/u" becomes "/opt/u/bi.jar". An absolute name, also
+    // one with a drive letter on Windows, stays as it is.
+    if (!new File(jarname).isAbsolute()) jarname = Utils.getHomeDirectory()+"/"+jarname;
 
     String osname = System.getProperty("os.name");
     // The suffix picks both the template resource and the extension of every generated file.

@@ -71,6 +71,15 @@ public class SbgTest {
 		assertEquals("bcda", ids(graph("END", 410, 400)));
 	}
 
+	// job sbg: an info column that a line lacks adds nothing to its label; a file that cannot be opened gives no bars
+	@Test public void missingColumnOrFile() throws Exception {
+		Graph g = new Graph();
+		g.init(source(hit("q", "a", 10, 50)), "START", new int[] {1, 20, -1}, null, -1);
+		assertEquals("a", ids(g));
+		g.init(new Source(new File(tmp.getRoot(), "none.blast").getPath()), "START", null, null, -1);
+		assertEquals(0, g.getGraphElems().size());
+	}
+
 	// job sbg: a click collapses/expands the bar hit (rules: inclusive hit test, bars below move by the height change)
 	@Test public void clickTogglesBar() throws Exception {
 		Graph g = graph("START", 410, 400);

@@ -257,14 +257,20 @@ public class Graph extends CoordPanel
       LineWriter writer = new LineWriter(filename);
       // The first line is the input file name, followed by one tab-separated id and value per
       // sequence, with six decimals from %f.
-      writer.writeLine(info);
-      for (int i = 0; i < nseqs.size(); i++)
+      try
       {
-        writer.writeLine(
-          String.format("%s\t%f",
-            getSequenceId(nseqs.get(i).getHeader(), exsid), values[i]));
+        writer.writeLine(info);
+        for (int i = 0; i < nseqs.size(); i++)
+        {
+          writer.writeLine(
+            String.format("%s\t%f",
+              getSequenceId(nseqs.get(i).getHeader(), exsid), values[i]));
+        }
       }
-      writer.close();
+      finally
+      {
+        writer.close();
+      }
     }
     catch (Exception e)
     {

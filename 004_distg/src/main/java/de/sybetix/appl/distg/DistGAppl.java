@@ -54,7 +54,8 @@ public class DistGAppl extends Appl {
 	
 	/**
 	 * One entry per loaded file, in load order. DataView.add and setHistogram take indexes into
-	 * this list, and the histogram menu lists the same files in the same order.
+	 * this list, and the histogram menu lists the same files in the same order. Loads run in the
+	 * background, so whoever reads or changes the list holds it meanwhile.
 	 */
 	private ArrayList <DistGValues> valuelist = new ArrayList <DistGValues> ();
 	/**
@@ -159,29 +160,33 @@ public class DistGAppl extends Appl {
 		 */
 		public void execute () throws SybetixException {
 			
-			// Sources are compared with equals, so loading the same location again is rejected
-			// before any reading.
-			SybetixException.fire (!DistGValues.isLoaded (source, valuelist), "Cannot load a file twice!");
+			// The whole load holds the list, so a second load of the same file, Clear Graphs, a
+			// save or new parameters wait until this file is in the list, menu and view.
+			synchronized (valuelist) {
+				// Sources are compared with equals, so loading the same location again is rejected
+				// before any reading.
+				SybetixException.fire (!DistGValues.isLoaded (source, valuelist), "Cannot load a file twice!");
 			
-			try {
+				try {
 				
-				// Reads with the shared params in force now, so the current length cap and range
-				// shape the counts.
-				DistGValues values = DistGValues.load (source, params); 
+					// Reads with the shared params in force now, so the current length cap and range
+					// shape the counts.
+					DistGValues values = DistGValues.load (source, params); 
 				
-				// The file is added to the list before the menu and view are updated, because both
-				// look values up by list position.
-				valuelist.add (values);
-				colormap.put (source.getLocation (), null);
-				g_menu.addHistogram (values);
+					// The file is added to the list before the menu and view are updated, because both
+					// look values up by list position.
+					valuelist.add (values);
+					colormap.put (source.getLocation (), null);
+					g_menu.addHistogram (values);
 				
-				// The first file builds both graphs from scratch. Later files are only added to
-				// the distribution graph, and the histogram keeps showing what it showed before.
-				if (valuelist.size () == 1) { g_data.init (); }
-				else { g_data.add (valuelist.size ()-1); }
-			}
-			catch (Exception e) {
-				throw SybetixException.convert (e);
+					// The first file builds both graphs from scratch. Later files are only added to
+					// the distribution graph, and the histogram keeps showing what it showed before.
+					if (valuelist.size () == 1) { g_data.init (); }
+					else { g_data.add (valuelist.size ()-1); }
+				}
+				catch (Exception e) {
+					throw SybetixException.convert (e);
+				}
 			}
 		}
 	}
@@ -211,7 +216,7 @@ public class DistGAppl extends Appl {
 		public void execute () throws SybetixException {
 			// Runs in the background like loading. Failures are logged inside saveValues, not
 			// thrown.
-			g_data.saveValues (filename, all);
+			synchronized (valuelist) { g_data.saveValues (filename, all); }
 		}
 	}
 
@@ -275,9 +280,11 @@ public class DistGAppl extends Appl {
 			else if (e.getSource () == m_clear) { 
 				// The data list is emptied first, then the per-file menu items, then the graphs,
 				// so no histogram item is left pointing at a removed entry.
-				valuelist.clear (); 
-				clearHistograms ();
-				g_data.clear (); 
+				synchronized (valuelist) {
+					valuelist.clear (); 
+					clearHistograms ();
+					g_data.clear (); 
+				}
 			}
 			else if (e.getSource () == m_helpUsage) { g_helpDialog.setContent (Www.getPage ("/tools/DistG/usage.hbi")); } 
 		}
@@ -340,7 +347,7 @@ public class DistGAppl extends Appl {
 				// indexOf matches by source, because DistGValues.equals compares only sources. So
 				// this still finds the entry after a reload has replaced the object. If nothing
 				// matches, -1 reaches setHistogram, whose get fails and is logged.
-				g_data.setHistogram (valuelist.indexOf (((HistItem)e.getSource ()).values));
+				synchronized (valuelist) { g_data.setHistogram (valuelist.indexOf (((HistItem)e.getSource ()).values)); }
 			}
 		}
 	}
@@ -541,20 +548,23 @@ public class DistGAppl extends Appl {
 		 */
 		public void afterOk (ActionEvent ev) {
 			
-			params.lenRange = getLenRange ();
-			params.countRange = getCountRange ();
-			params.bucketSize = getBucketSize ();
-			params.bucketCell = getBucketCell ();
+			// Loads read the shared params, so they change only while no load runs.
+			synchronized (valuelist) {
+				params.lenRange = getLenRange ();
+				params.countRange = getCountRange ();
+				params.bucketSize = getBucketSize ();
+				params.bucketCell = getBucketCell ();
 			
-			// Length range and bucket cell are applied while reading, so a change to either needs
-			// every source read again. Count range and bucket size only shape the output, so
-			// rebuilding the graphs is enough.
-			if (prevLenRange.equals (params.lenRange) && prevBucketCell == params.bucketCell) { g_data.init (); }
-			else { 
-				g_data.reload ();
-				// The baseline moves only when a reload has happened.
-				prevLenRange = params.lenRange;
-				prevBucketCell = params.bucketCell;
+				// Length range and bucket cell are applied while reading, so a change to either needs
+				// every source read again. Count range and bucket size only shape the output, so
+				// rebuilding the graphs is enough.
+				if (prevLenRange.equals (params.lenRange) && prevBucketCell == params.bucketCell) { g_data.init (); }
+				else { 
+					g_data.reload ();
+					// The baseline moves only when a reload has happened.
+					prevLenRange = params.lenRange;
+					prevBucketCell = params.bucketCell;
+				}
 			}
 		}
 		

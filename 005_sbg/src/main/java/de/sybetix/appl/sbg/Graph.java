@@ -250,10 +250,12 @@ public class Graph extends HorizBarPanel
 					
 					for(int k=0;k<infocols.length;k++)
 					{
+						// infocols are zero-based indexes into the fields of the info text. A
+						// column that the line does not have adds nothing.
+						if (infocols[k] < 0 || infocols[k] >= fields.length)
+							continue;
 						if (id.length() > 0)
 							id.append(" ");
-						// infocols are zero-based indexes into the fields of the info text. An
-						// index past the last field throws.
 						id.append(fields[infocols[k]]);
 					}
 				}

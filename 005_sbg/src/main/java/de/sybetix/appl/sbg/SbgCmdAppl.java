@@ -124,8 +124,15 @@ public class SbgCmdAppl extends Appl
 				String[] parts = Utils.toArray(info, ",");
 				
 				cols = new int[parts.length];
-				for(int i=0;i<cols.length;i++)
-					cols[i] = Integer.parseInt(parts[i].trim());
+				try
+				{
+					for(int i=0;i<cols.length;i++)
+						cols[i] = Integer.parseInt(parts[i].trim());
+				}
+				catch(Exception e)
+				{
+					setError("Parameter -info is invalid!");
+				}
 			}
 			
 			return cols;

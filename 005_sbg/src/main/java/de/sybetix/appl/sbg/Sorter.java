@@ -98,6 +98,8 @@ public class Sorter {
 		}
 		catch (Exception e) {
 			Logger.error(String.format("Invalid filename %s!", source.getLocation()));
+			// nothing to read, so the sorter stays empty
+			return sorter;
 		}
 		String line = null;
 		try {
