@@ -86,11 +86,11 @@ public class UiTest {
 	@Test public void fileSelector() throws Exception {
 		assertEquals(new File("pom.xml").getAbsolutePath(), new FileSelector("pom.xml").getFilename());
 		Gui shown = Gui.display(tmp.newFolder());
+		JFrame frame = new JFrame();
 		try {
 			File many = tmp.newFolder("many");
 			for (int k = 0; k < 60; k++) new File(many, "f" + k).createNewFile();
 			FileSelector fs = new FileSelector(many.getPath());
-			JFrame frame = new JFrame();
 			frame.add(fs);
 			frame.setSize(400, 300);
 			SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
@@ -101,8 +101,8 @@ public class UiTest {
 			SwingUtilities.invokeAndWait(() -> fs.setDirectory(many.getPath()));
 			Gui.waitFor(() -> list.getViewport().getView().getHeight() > 300);
 			assertEquals(line, wheel(list));
-			frame.dispose();
 		} finally {
+			frame.dispose();
 			shown.close();
 		}
 	}
