@@ -3,7 +3,6 @@ import de.sybetix.appl.ApplParam;
 import de.sybetix.utils.SybetixException;
 import de.sybetix.utils.Logger;
 import de.sybetix.utils.Matcher;
-import de.sybetix.utils.Params;
 import de.sybetix.utils.Utils;
 
 import java.io.File;
@@ -31,7 +30,7 @@ public class Install extends Appl {
   public void run() throws SybetixException {
     try{
       // -d names the target directory for the generated scripts.
-      String bindir = ApplParam.get("-d", (Params)cmdparams, (String)null);
+      String bindir = ApplParam.get("-d", cmdparams, (String)null);
       if (bindir == null){
         System.out.println("Missing parameter -d!");
         stop();

@@ -55,7 +55,7 @@ public class Sequence3Analyzer extends ApplCore {
       for(int k = 0; k < counters.length; k++) {
         System.out.println(Nucleotid.getDnaNucleotid(k) +" = "+counters[k]);
       }
-      counters = countCodons(new CodonSequence(new CodonSequence(nseq)));
+      counters = countCodons(new CodonSequence(nseq));
       for(int k = 0; k < counters.length; k++) {
         System.out.println(Codon.getCodon(k) +" = "+counters[k]);
       }

@@ -149,7 +149,7 @@ public class LineReader {
 
 		public String getMessage() {
 			if (fsize > 0)
-				return String.format("Loading '%s' [%.2f %%]", filename, (((double)size / (double)fsize) * 100d));
+				return String.format("Loading '%s' [%.2f %%]", filename, (((double)size / fsize) * 100d));
 			return String.format("Loading '%s' [%d bytes]", filename, size);
 		}
 	}

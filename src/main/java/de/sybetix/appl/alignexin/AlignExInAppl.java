@@ -17,7 +17,6 @@ import de.sybetix.ui.Window;
 import de.sybetix.utils.SybetixException;
 import de.sybetix.utils.Executor;
 import de.sybetix.utils.Logger;
-import de.sybetix.utils.Params;
 import de.sybetix.utils.Print;
 import de.sybetix.utils.Source;
 import de.sybetix.utils.Www;
@@ -284,7 +283,7 @@ public class AlignExInAppl extends Appl {
   //------------------------------------------------------------------
   public void run() throws SybetixException {
     // -c optionally names a colormap file; without it the built-in default map is used.
-    colormap = getColormap(ApplParam.get("-c", (Params)cmdparams, (String)null));
+    colormap = getColormap(ApplParam.get("-c", cmdparams, (String)null));
 
     // Data is created here, after colormap is set. The window is registered as a Logger listener.
     Logger.addListener(new Window("Align Exon Intron", new Menu(), g_data = new Data()){
@@ -294,7 +293,7 @@ public class AlignExInAppl extends Appl {
     });
 
     // The -d value becomes the starting directory of the file selectors.
-    g_fileDialog = new FileDialog(ApplParam.get("-d", (Params)cmdparams, (String)null));
+    g_fileDialog = new FileDialog(ApplParam.get("-d", cmdparams, (String)null));
     g_exportDialog = new ExportDialog();
     g_colorsDialog = new ColorsDialog();
     g_paramsDialog = new ParamsDialog();

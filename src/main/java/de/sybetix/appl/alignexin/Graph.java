@@ -293,7 +293,7 @@ public class Graph extends HorizBarPanel {
 	public void setExonHeight(int height) {
 		ArrayList<GraphElem> elems = getGraphElems();
 		for (int i = 0; i < elems.size(); i += 2) {
-			((ExonsLine) elems.get(i)).setHeight(height);
+			elems.get(i).setHeight(height);
 		}
 		recalc();
 	}
@@ -301,7 +301,7 @@ public class Graph extends HorizBarPanel {
 	public void setAlignHeight(int height) {
 		ArrayList<GraphElem> elems = getGraphElems();
 		for (int i = 1; i < elems.size(); i += 2) {
-			((AlignsLine) elems.get(i)).setHeight(height);
+			elems.get(i).setHeight(height);
 		}
 		recalc();
 	}
@@ -317,8 +317,7 @@ public class Graph extends HorizBarPanel {
 			FontMetrics metrics = g.getFontMetrics();
 			for (GraphElem ge : elems) {
 				if (ge instanceof HorizBarElem) {
-					HorizBarElem elem = (HorizBarElem) ge;
-					insets.left = Math.max(insets.left, metrics.stringWidth(elem.getId()));
+					insets.left = Math.max(insets.left, metrics.stringWidth(ge.getId()));
 				}
 			}
 			// Adds padding between the label and the bar.
@@ -344,8 +343,7 @@ public class Graph extends HorizBarPanel {
 			if (!ge.isEnabled())
 				continue;
 			if (ge instanceof HorizBarElem) {
-				HorizBarElem elem = (HorizBarElem) ge;
-				g.drawString(elem.getId(), 2, elem.getY() + elem.getHeight() - 2);
+				g.drawString(ge.getId(), 2, ge.getY() + ge.getHeight() - 2);
 			}
 		}
 		g.setClip(clip);

@@ -17,7 +17,6 @@ import de.sybetix.ui.Window;
 import de.sybetix.utils.SybetixException;
 import de.sybetix.utils.Executor;
 import de.sybetix.utils.Logger;
-import de.sybetix.utils.Params;
 import de.sybetix.utils.Print;
 import de.sybetix.utils.Source;
 import de.sybetix.utils.Utils;
@@ -424,7 +423,7 @@ public class CodaAppl extends Appl {
 
             // If -f is given, a directory opens the file dialog and a regular file is loaded
             // directly.
-            String filename = ApplParam.get("-f", (Params)cmdparams, (String)null);
+            String filename = ApplParam.get("-f", cmdparams, (String)null);
 
             // initialize dialogs
             g_paramsDialog = new ParamsDialog(); 

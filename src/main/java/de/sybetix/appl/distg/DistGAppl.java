@@ -18,7 +18,6 @@ import de.sybetix.utils.SybetixException;
 import de.sybetix.utils.Executor;
 import de.sybetix.utils.IntValueRange;
 import de.sybetix.utils.Logger;
-import de.sybetix.utils.Params;
 import de.sybetix.utils.Print;
 import de.sybetix.utils.Source;
 import de.sybetix.utils.Utils;
@@ -105,7 +104,7 @@ public class DistGAppl extends Appl {
 		});
 		
 		// -f names a local file or a URL. Without it, nothing is loaded at startup.
-		String filename = ApplParam.get ("-f", (Params)cmdparams, (String)null); 
+		String filename = ApplParam.get ("-f", cmdparams, (String)null); 
 		
 		//create dialogs
 		g_paramsDialog = new ParamsDialog ();
@@ -575,7 +574,7 @@ public class DistGAppl extends Appl {
 		 */
 		public IntValueRange getCountRange () {
 			
-			ParamsFields f = (ParamsFields)getInputComponent ();
+			ParamsFields f = getInputComponent ();
 			// Built fresh from the text fields on each call.
 			return new IntValueRange (f.g_minCount.getValue (), f.g_maxCount.getValue ());
 		}
@@ -587,7 +586,7 @@ public class DistGAppl extends Appl {
 		 */
 		public IntValueRange getLenRange () {
 			
-			ParamsFields f = (ParamsFields)getInputComponent ();
+			ParamsFields f = getInputComponent ();
 			return new IntValueRange (f.g_minLen.getValue (), f.g_maxLen.getValue ());
 		}
 		
@@ -597,7 +596,7 @@ public class DistGAppl extends Appl {
 		 * @return bucket size
 		 */
 		public int getBucketSize () {
-			return ((ParamsFields)getInputComponent ()).g_bucketSize.getValue ();
+			return getInputComponent ().g_bucketSize.getValue ();
 		}
 		
 		//getBucketCell ----------------------------------------------------------------------------------------------
@@ -606,7 +605,7 @@ public class DistGAppl extends Appl {
 		 * @return bucket cell count
 		 */
 		public int getBucketCell () {
-			return ((ParamsFields)getInputComponent ()).g_bucketCell.getValue ();
+			return getInputComponent ().g_bucketCell.getValue ();
 		}
 		
 		//init -------------------------------------------------------------------------------------------------------
@@ -615,7 +614,7 @@ public class DistGAppl extends Appl {
 		 */
 		public void init (DistGParams params) {
 			
-			ParamsFields f = (ParamsFields)getInputComponent ();
+			ParamsFields f = getInputComponent ();
 			
 			f.g_minLen.setText (Integer.toString (params.lenRange.getMinVal ()));
 			f.g_maxLen.setText (Integer.toString (params.lenRange.getMaxVal ()));

@@ -191,7 +191,7 @@ public class DistGValues {
 					}
 					
 					// counts needs an index equal to len, hence len+1.
-					max = (int)Math.max (len+1, max);
+					max = Math.max (len+1, max);
 				}
 			}
 			

@@ -14,7 +14,6 @@ import de.sybetix.ui.TextField;
 import de.sybetix.ui.Window;
 import de.sybetix.utils.SybetixException;
 import de.sybetix.utils.Logger;
-import de.sybetix.utils.Params;
 import de.sybetix.utils.Source;
 import de.sybetix.utils.Utils;
 import de.sybetix.utils.ValueRange;
@@ -411,7 +410,7 @@ public class SbgAppl extends Appl
 		});
 		
 		// -f is optional; without it nothing is shown until a file is loaded.
-		String filename = ApplParam.get("-f", (Params) cmdparams, (String)null);
+		String filename = ApplParam.get("-f", cmdparams, (String)null);
 		g_fileDialog = new FileDialog(filename);
 		g_paramsDialog = new ParamsDialog();
 		g_rangeDialog = new DisplayRangeDialog();

@@ -117,7 +117,7 @@ public class SbgCmdAppl extends Appl
 		private int[] getInfoCols()
 		{
 			String info = ApplParam.get("-info", cmdparams, (String)null);
-			int[] cols = (int[]) null;
+			int[] cols = null;
 
 			if (info != null && info.length() > 0)
 			{

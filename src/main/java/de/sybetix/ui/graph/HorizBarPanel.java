@@ -117,8 +117,7 @@ public class HorizBarPanel extends GraphPanel {
 		if (staticXRange != null) xrange.set(staticXRange.getMinVal(), staticXRange.getMaxVal());
 
 		totalHeight = 0;
-		for (GraphElem ge : elems) {
-			HorizBarElem elem = (HorizBarElem)ge;
+		for (GraphElem elem : elems) {
 			if (elem.isEnabled()) {
 				// Every y includes yoffset, so scrolling shifts all bars. Disabled bars are
 				// skipped and take no space.
@@ -213,7 +212,7 @@ public class HorizBarPanel extends GraphPanel {
 			for (GraphElem ge : elems) {
 				// The step is the height of the first bar with y >= 0, plus LINE_SPACE. If no such
 				// bar exists, the wheel event is ignored.
-				if (((HorizBarElem)ge).getY() >= 0) {
+				if (ge.getY() >= 0) {
 					doYOffset(HorizBarPanel.this.checkYOffset(HorizBarPanel.this.yoffset - e.getWheelRotation() * (ge.getHeight() + LINE_SPACE)));
 					return;
 				}
