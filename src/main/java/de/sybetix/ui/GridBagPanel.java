@@ -25,8 +25,8 @@ public class GridBagPanel extends JPanel {
 	/**
 	 * Add a component to a cell. Components keep to the left of their cell.
 	 * @param comp component to add
-	 * @param fill <code>GridBagConstraints</code> fill, e.g. 0 = NONE,
-	 *        2 = HORIZONTAL
+	 * @param fill <code>GridBagConstraints</code> fill, e.g.
+	 *        <code>GridBagConstraints.HORIZONTAL</code>
 	 * @param column grid column
 	 * @param row grid row
 	 * @param weightx share of extra width

@@ -22,6 +22,7 @@ import de.sybetix.utils.Source;
 import de.sybetix.utils.Www;
 
 import java.awt.BorderLayout;
+import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -204,14 +205,14 @@ public class AlignExInAppl extends Appl {
       super(new BorderLayout());
       GridBagPanel base = new GridBagPanel();
 
-      base.add(new JLabel("Exon height"), 0, 0, 0, 0, 0);
+      base.add(new JLabel("Exon height"), GridBagConstraints.NONE, 0, 0, 0, 0);
       // The initial values 15 and 45 are the heights used until the user changes them.
       g_eheight = new IntegerTextField(15);
-      base.add(g_eheight, 2, 1, 0, 1, 0);
+      base.add(g_eheight, GridBagConstraints.HORIZONTAL, 1, 0, 1, 0);
 
-      base.add(new JLabel("Align height"), 0, 0, 1, 0, 0);
+      base.add(new JLabel("Align height"), GridBagConstraints.NONE, 0, 1, 0, 0);
       g_aheight = new IntegerTextField(45);
-      base.add(g_aheight, 2, 1, 1, 1, 0);
+      base.add(g_aheight, GridBagConstraints.HORIZONTAL, 1, 1, 1, 0);
 
       add(base, BorderLayout.CENTER);
     }

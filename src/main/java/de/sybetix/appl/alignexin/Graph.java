@@ -78,7 +78,7 @@ public class Graph extends HorizBarPanel {
 			// exons.
 			if (last > 0)
 				g.drawLine(getX(ranges.get(0).getRange(), 0), y, getX(0, last), y);
-			Color exonColor = colormap.get("exon");
+			Color exonColor = colormap.get(AlignExInColorMap.EXON_COLOR);
 			for (int i = 0; i < ranges.size(); i++) {
 				Exons.ExonRange r = ranges.get(i);
 				int xmin = getX(0, i);
@@ -150,7 +150,7 @@ public class Graph extends HorizBarPanel {
 		@Override
 		public void paint(Graphics g) {
 			Color c = g.getColor();
-			Color alignColor = colormap.get("align");
+			Color alignColor = colormap.get(AlignExInColorMap.ALIGN_COLOR);
 			for (AlignComp comp : comps) {
 				g.setColor(alignColor);
 				int y = getY();

@@ -22,6 +22,7 @@ import de.sybetix.utils.Source;
 import de.sybetix.utils.Utils;
 import de.sybetix.utils.Www;
 
+import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -196,16 +197,16 @@ public class CodaAppl extends Appl {
         FloatTextField g_wwidth = null;
 
         public ParamsDialogFields() {
-            add(new JLabel("Host"), 0, 0, 1, 0, 0);
-            add(g_host = new TextField(""), 2, 1, 1, 1, 0);
-            add(new JLabel("Method"), 0, 0, 2, 0, 0);
+            add(new JLabel("Host"), GridBagConstraints.NONE, 0, 1, 0, 0);
+            add(g_host = new TextField(""), GridBagConstraints.HORIZONTAL, 1, 1, 1, 0);
+            add(new JLabel("Method"), GridBagConstraints.NONE, 0, 2, 0, 0);
             // These strings must match the method names tested in DataView.init, which compares
             // them ignoring case.
-            add(g_method = new ComboBox(new String[]{"CAI", "ENC", "ENC2", "RSCU"}), 2, 1, 2, 1, 0);
-            add(new JLabel("Window count"), 0, 0, 3, 0, 0);
-            add(g_wcount = new IntegerTextField(100, 1, 10000), 2, 1, 3, 1, 0);
-            add(new JLabel("Window width"), 0, 0, 4, 0, 0); 
-            add(g_wwidth = new FloatTextField(0.1, 0.0, Double.MAX_VALUE), 2, 1, 4, 1, 0); 
+            add(g_method = new ComboBox(new String[]{"CAI", "ENC", "ENC2", "RSCU"}), GridBagConstraints.HORIZONTAL, 1, 2, 1, 0);
+            add(new JLabel("Window count"), GridBagConstraints.NONE, 0, 3, 0, 0);
+            add(g_wcount = new IntegerTextField(100, 1, 10000), GridBagConstraints.HORIZONTAL, 1, 3, 1, 0);
+            add(new JLabel("Window width"), GridBagConstraints.NONE, 0, 4, 0, 0); 
+            add(g_wwidth = new FloatTextField(0.1, 0.0, Double.MAX_VALUE), GridBagConstraints.HORIZONTAL, 1, 4, 1, 0); 
         }
     }
 

@@ -25,6 +25,7 @@ import de.sybetix.utils.Www;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
@@ -486,10 +487,10 @@ public class DistGAppl extends Appl {
 			
 			// The label goes in column 0 and the input in column 1 of the same row. The row
 			// advances only after the input is placed.
-			parent.add (label, 2, 0, row, 1, 0);
+			parent.add (label, GridBagConstraints.HORIZONTAL, 0, row, 1, 0);
 			
 			comp.setPreferredSize (new Dimension (100, 20));
-			parent.add (comp, 2, 1, row++, 1, 0);
+			parent.add (comp, GridBagConstraints.HORIZONTAL, 1, row++, 1, 0);
 		}
 		
 		//isOk ---------------------------------------------------------------------------------------------------

@@ -20,6 +20,7 @@ import de.sybetix.utils.ValueRange;
 import de.sybetix.utils.Www;
 
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -306,9 +307,9 @@ public class SbgAppl extends Appl
 			JLabel	label = new JLabel(title);
 			
 			label.setPreferredSize(new Dimension(200, 20));
-			add(label, 2, 0, row, 0, 0);
+			add(label, GridBagConstraints.HORIZONTAL, 0, row, 0, 0);
 			comp.setPreferredSize(new Dimension(60, 20));
-			add(comp, 2, 1, row++, 1, 0);
+			add(comp, GridBagConstraints.HORIZONTAL, 1, row++, 1, 0);
 		}
 	}
 
@@ -355,9 +356,9 @@ public class SbgAppl extends Appl
 			JLabel	label = new JLabel(title);
 			
 			label.setPreferredSize(new Dimension(200, 20));
-			add(label, 2, 0, row, 0, 0);
+			add(label, GridBagConstraints.HORIZONTAL, 0, row, 0, 0);
 			comp.setPreferredSize(new Dimension(60, 20));
-			add(comp, 2, 1, row++, 1, 0);
+			add(comp, GridBagConstraints.HORIZONTAL, 1, row++, 1, 0);
 		}
 	}
 

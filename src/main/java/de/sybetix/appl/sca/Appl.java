@@ -20,6 +20,7 @@ import de.sybetix.utils.Source;
 import de.sybetix.utils.Www;
 
 import java.awt.BorderLayout;
+import java.awt.GridBagConstraints;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
@@ -310,9 +311,9 @@ public class Appl extends ApplCore
 
     public FormulaFields(String expr)
     {
-      add(new JLabel("Formula"),   0, 0, 2, 0, 0);
+      add(new JLabel("Formula"),   GridBagConstraints.NONE, 0, 2, 0, 0);
       add(g_formula   = new TextField(expr),
-                                   2, 1, 2, 1, 0);
+                                   GridBagConstraints.HORIZONTAL, 1, 2, 1, 0);
     }
   }
 
@@ -369,7 +370,7 @@ public class Appl extends ApplCore
       super(new BorderLayout());
       setBorder(new Borders(5, 0, 0, 0));
 
-      add(g_graph = new Graph(colormap), "Center");
+      add(g_graph = new Graph(colormap), BorderLayout.CENTER);
     }
 
     /**
