@@ -16,7 +16,7 @@ public class FloatTextField extends TextField {
 	private double min = Double.MIN_VALUE;
 	private double max = Double.MAX_VALUE;
 	
-	private static final String VALID_CHARS = new String("0123456789-.37391278");
+	private static final String VALID_CHARS = "0123456789-.";
 	
 	
 	

@@ -16,7 +16,7 @@ public class IntegerTextField extends TextField {
 	private int min = Integer.MIN_VALUE;
 	private int max = Integer.MAX_VALUE;
 	
-	private static final String VALID_CHARS = new String("0123456789-37391278");
+	private static final String VALID_CHARS = "0123456789-";
 	
 	
 	/**
