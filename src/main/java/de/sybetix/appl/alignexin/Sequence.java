@@ -43,7 +43,7 @@ public class Sequence {
 		return fseq.header;
 	}
 	
-	public String getSeqence() {
+	public String getSequence() {
 		return fseq.seq;
 	}
 	
