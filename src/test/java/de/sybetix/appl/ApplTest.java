@@ -34,7 +34,7 @@ public class ApplTest {
 		return Files.readString(Path.of("src/main/resources", path));
 	}
 
-	// job Install: -d writes bi_<id>.sh that start the classes that were run
+	// Install: -d writes bi_<id>.sh that start the classes that were run
 	@Test
 	public void install() throws Exception {
 		File bin = tmp.newFolder("bin");
@@ -50,7 +50,7 @@ public class ApplTest {
 		assertTrue(out, out.contains(resource("help/coda.help")));
 	}
 
-	// job Welcome: prints the version and the welcome text
+	// Welcome: prints the version and the welcome text
 	@Test
 	public void welcome() throws Exception {
 		String out = ChildJvm.run(home(), "Welcome");
@@ -58,13 +58,13 @@ public class ApplTest {
 		assertTrue(out, out.contains(resource("help/welcome")));
 	}
 
-	// job -help (shared by every program): prints help/<id>.help and ends
+	// -help (shared by every program): prints help/<id>.help and ends
 	@Test
 	public void help() throws Exception {
 		assertEquals(resource("help/sbgcmd.help").trim(), ChildJvm.run(home(), "de.sybetix.appl.sbg.SbgCmdAppl", "-?").trim());
 	}
 
-	// job nucex: per sequence its id and the third base of the listed codons; both options required
+	// nucex: per sequence its id and the third base of the listed codons; both options required
 	@Test
 	public void nucex() throws Exception {
 		String out = ChildJvm.run(home(), "de.sybetix.appl.NucleotidExtractorAppl", "-f", fasta(), "-p", "1,3");
@@ -72,7 +72,7 @@ public class ApplTest {
 		assertTrue(ChildJvm.run(home(), "de.sybetix.appl.NucleotidExtractorAppl", "-f", fasta()).contains("Please specify -f and -p!"));
 	}
 
-	// job sequence: per sequence its header, 4 base counts and 64 codon counts; -f required
+	// sequence: per sequence its header, 4 base counts and 64 codon counts; -f required
 	@Test
 	public void sequence() throws Exception {
 		List<String> lines = Arrays.asList(ChildJvm.run(home(), "de.sybetix.appl.Sequence3Analyzer", "-f", fasta()).split("\n"));

@@ -53,7 +53,7 @@ public class UiTest {
 		return new HashSet<Object>(Arrays.asList(values));
 	}
 
-	// rule IntegerTextField/FloatTextField: both bounds inclusive, empty text counts as 0, a refusal names the bounds;
+	// IntegerTextField/FloatTextField: both bounds inclusive, empty text counts as 0, a refusal names the bounds;
 	// more digits than an int holds and a lone '.' are refused
 	@Test public void fieldBounds() {
 		IntegerTextField i = new IntegerTextField(100, 1, 10000);
@@ -74,14 +74,14 @@ public class UiTest {
 		assertFalse(f.isOk());
 	}
 
-	// rule SimpleColorSelector: reset before any colour was saved goes back to the starting black
+	// SimpleColorSelector: reset before any colour was saved goes back to the starting black
 	@Test public void colorSelectorReset() {
 		SimpleColorSelector s = new SimpleColorSelector();
 		s.reset();
 		assertEquals(Color.BLACK, s.getSelectedColor());
 	}
 
-	// rule FileSelector: a bare file name lists the working folder; the wheel moves the list a line at a time,
+	// FileSelector: a bare file name lists the working folder; the wheel moves the list a line at a time,
 	// also from the top of a new list
 	@Test public void fileSelector() throws Exception {
 		assertEquals(new File("pom.xml").getAbsolutePath(), new FileSelector("pom.xml").getFilename());
@@ -113,7 +113,7 @@ public class UiTest {
 		return list.getViewport().getViewPosition().y;
 	}
 
-	// job colours (sca/alexin/distg): a colour file keeps keys without colour; colorize gives every key its own
+	// colours (sca/alexin/distg): a colour file keeps keys without colour; colorize gives every key its own
 	// colour, decolorize takes them away; a wrong colour is refused, naming it
 	@Test public void colorMapFile() throws Exception {
 		File f = tmp.newFile();
@@ -139,7 +139,7 @@ public class UiTest {
 		assertTrue(e.getMessage(), e.getMessage().contains("Wrong color 255,0!"));
 	}
 
-	// rule PartitionPanel (mended lines 111, 119, 171, 207): Add names a partition, < links the selected free
+	// PartitionPanel: Add names a partition, < links the selected free
 	// values to it, > frees selected members, Del frees all its members; edits go to a copy that reset() drops
 	@Test public void partitionPanel() {
 		Partition<String> part = new Partition<String>(new String[] {"a", "b", "c"}) {
@@ -182,7 +182,7 @@ public class UiTest {
 		assertEquals(0, part.getPartitions().length);
 	}
 
-	// rule Partition: an unassigned value (null) in a map or params is free, not a partition
+	// Partition: an unassigned value (null) in a map or params is free, not a partition
 	@Test public void partitionFreeValues() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("a", "P");

@@ -32,7 +32,7 @@ public class AlexinGraphTest {
 		return n;
 	}
 
-	// job alexin: from an aligned FASTA and an exon file, the exported PNG shows an exon bar row per sequence
+	// alexin: from an aligned FASTA and an exon file, the exported PNG shows an exon bar row per sequence
 	// with the aligned parts joined in the row between them, on the scale of this load alone
 	@Test public void exonBarsPerSequence() throws Exception {
 		Graph g = new Graph(new AlignExInColorMap());

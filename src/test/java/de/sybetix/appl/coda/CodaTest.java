@@ -29,7 +29,7 @@ public class CodaTest {
 		return Loader.load(new Source(f.getPath()));
 	}
 
-	// job coda: Loader + CAI/ENC/ENC2/RSCU (worked by hand), host filter, Save Values
+	// coda: Loader + CAI/ENC/ENC2/RSCU (worked by hand), host filter, Save Values
 	@Test
 	public void analysis() throws Exception {
 		// S1: Met, Phe TTT x3, TTC x1; S2: Met, Phe TTT x1, TTC x3
@@ -70,7 +70,7 @@ public class CodaTest {
 		assertEquals(String.format("%.2f", 50.0), lines.get(2).split("\t")[col]);
 	}
 
-	// rule: a header that is not *|*|*/*/* is refused, naming it
+	// a header that is not *|*|*/*/* is refused, naming it
 	@Test
 	public void wrongHeader() throws Exception {
 		try {

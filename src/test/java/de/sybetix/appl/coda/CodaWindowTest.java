@@ -58,7 +58,7 @@ public class CodaWindowTest {
 		return ((BorderLayout)w.getContentPane().getLayout()).getLayoutComponent(where);
 	}
 
-	// job Window: opens at the size kept in the configuration, shows Logger messages in its status line
+	// Window: opens at the size kept in the configuration, shows Logger messages in its status line
 	// (errors red), and prepareParams keeps the size under getCompId()+".size" for the next start
 	@Test public void window() throws Exception {
 		File home = tmp.newFolder();
@@ -78,7 +78,7 @@ public class CodaWindowTest {
 		assertEquals("500x400", Appl.cnfparams.getValue("window.size"));
 	}
 
-	// job coda Set Parameters: a window count of 0 is refused with a message and the dialog stays open; valid
+	// coda Set Parameters: a window count of 0 is refused with a message and the dialog stays open; valid
 	// values are taken and the view is made anew with them; Cancel brings back the values last taken
 	@Test public void setParameters() throws Exception {
 		gui = Gui.display(tmp.newFolder());
@@ -103,7 +103,7 @@ public class CodaWindowTest {
 		assertEquals(5, d.getWCount());
 	}
 
-	// job coda -f: a bare file name is taken from the working folder, and the start goes on to make the dialogs
+	// coda -f: a bare file name is taken from the working folder, and the start goes on to make the dialogs
 	@Test public void bareFileName() throws Exception {
 		gui = Gui.display(tmp.newFolder());
 		start("-f", "pom.xml");
@@ -111,8 +111,8 @@ public class CodaWindowTest {
 		assertNotNull(gui.window(CodaAppl.SaveValuesDialog.class));
 	}
 
-	// job coda RSCU: one sheet row per id, one column per codon named with its acid, values in percent;
-	// rule TextSheet: columns as wide as their widest text plus padding, value rows in alternating colours
+	// coda RSCU: one sheet row per id, one column per codon named with its acid, values in percent;
+	// TextSheet: columns as wide as their widest text plus padding, value rows in alternating colours
 	@Test public void rscuSheet() throws Exception {
 		RscuValuesView view = new RscuValuesView(Coda.analyzeRscu(Loader.load(new Source(fasta().getPath()))));
 		JTable table = (JTable)view.getViewport().getView();

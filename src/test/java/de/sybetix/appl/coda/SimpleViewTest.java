@@ -29,7 +29,7 @@ public class SimpleViewTest {
 		g.dispatchEvent(new MouseEvent(g, MouseEvent.MOUSE_CLICKED, 0, 0, g.getX(value), 100, 1, false, button));
 	}
 
-	// job coda: the window graph shows the window counts (rule: window edges inclusive, the last window ends at
+	// coda: the window graph shows the window counts (window edges inclusive, the last window ends at
 	// the maximum); left/right click set the lower/upper bound and the table lists the ids inside
 	@Test public void windowGraphAndSelection() throws Exception {
 		double[] vals = {0, 1, 2, 3, 4, 10};

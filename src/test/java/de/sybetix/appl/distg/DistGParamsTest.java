@@ -25,7 +25,7 @@ public class DistGParamsTest {
 		if (gui != null) gui.close();
 	}
 
-	// job distg Set Parameters: more digits than an int holds, or a minimum above its maximum, are refused and
+	// distg Set Parameters: more digits than an int holds, or a minimum above its maximum, are refused and
 	// the dialog stays open
 	@Test public void minAboveMax() throws Exception {
 		gui = Gui.display(tmp.newFolder());
@@ -52,7 +52,7 @@ public class DistGParamsTest {
 		assertFalse(d.isVisible());
 	}
 
-	// job distg Save All Data: the buckets reach up to the longest length of all loaded files
+	// distg Save All Data: the buckets reach up to the longest length of all loaded files
 	@Test public void saveAllData() throws Exception {
 		gui = Gui.display(tmp.newFolder());
 		DistGAppl appl = new DistGAppl(new String[] {"-log", tmp.newFile().getPath()});
@@ -69,7 +69,7 @@ public class DistGParamsTest {
 		assertEquals(21, lines.size());
 	}
 
-	// job distg Load File: the same file loaded twice at once is taken once, the second load is refused
+	// distg Load File: the same file loaded twice at once is taken once, the second load is refused
 	@Test public void loadTwiceAtOnce() throws Exception {
 		gui = Gui.display(tmp.newFolder());
 		DistGAppl appl = new DistGAppl(new String[] {"-log", tmp.newFile().getPath()});

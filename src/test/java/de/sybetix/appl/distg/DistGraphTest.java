@@ -41,7 +41,7 @@ public class DistGraphTest {
 		return ImageIO.read(f);
 	}
 
-	// job distg: DistGraph draws each loaded file's curve (count per length) in the file's colour; a file with no
+	// distg: DistGraph draws each loaded file's curve (count per length) in the file's colour; a file with no
 	// length inside the shown range is refused; clear empties the graph
 	@Test public void curvePerFile() throws Exception {
 		DistGValues a = load(">a\nACG\n>b\nACGTA\n>c\nACGTT\n"), b = load(">a\nACGT\n>b\nACGT\n>c\nACGT\n>d\nACGTAC\n");
@@ -68,8 +68,8 @@ public class DistGraphTest {
 		assertTrue(g.getGraphElems().isEmpty());
 	}
 
-	// job distg: HistGraph draws the bucket sums of one file as grey bars, the same sums save writes
-	// (rule: buckets start at the range minimum and stop while the bucket end stays below the maximum)
+	// distg: HistGraph draws the bucket sums of one file as grey bars, the same sums save writes
+	// (buckets start at the range minimum and stop while the bucket end stays below the maximum)
 	@Test public void histogramAndSave() throws Exception {
 		DistGValues a = load(">a\nACG\n>b\nACGTA\n>c\nACGTT\n"), b = load(">a\nACGT\n>b\nACGT\n>c\nACGT\n>d\nACGTAC\n");
 		HistGraph g = new HistGraph();

@@ -18,7 +18,7 @@ public class SbgParamsTest {
 		if (gui != null) gui.close();
 	}
 
-	// job sbg Set Parameters: info columns other than digits and commas are refused and the dialog stays open;
+	// sbg Set Parameters: info columns other than digits and commas are refused and the dialog stays open;
 	// "1, 3" is taken as the zero-based columns 0 and 2
 	@Test public void infoColumns() throws Exception {
 		gui = Gui.display(tmp.newFolder());

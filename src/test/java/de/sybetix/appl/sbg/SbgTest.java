@@ -64,14 +64,14 @@ public class SbgTest {
 		paint(g);
 	}
 
-	// job sbg: bars sorted by START, LENGTH or END (Sorter; ties put the longer hit first, reversed coordinates are swapped)
+	// sbg: bars sorted by START, LENGTH or END (Sorter; ties put the longer hit first, reversed coordinates are swapped)
 	@Test public void sortsBars() throws Exception {
 		assertEquals("bacd", ids(graph("START", 410, 400)));
 		assertEquals("bcad", ids(graph("LENGTH", 410, 400)));
 		assertEquals("bcda", ids(graph("END", 410, 400)));
 	}
 
-	// job sbg: an info column that a line lacks adds nothing to its label; a file that cannot be opened gives no bars
+	// sbg: an info column that a line lacks adds nothing to its label; a file that cannot be opened gives no bars
 	@Test public void missingColumnOrFile() throws Exception {
 		Graph g = new Graph();
 		g.init(source(hit("q", "a", 10, 50)), "START", new int[] {1, 20, -1}, null, -1);
@@ -80,7 +80,7 @@ public class SbgTest {
 		assertEquals(0, g.getGraphElems().size());
 	}
 
-	// job sbg: a click collapses/expands the bar hit (rules: inclusive hit test, bars below move by the height change)
+	// sbg: a click collapses/expands the bar hit (inclusive hit test, bars below move by the height change)
 	@Test public void clickTogglesBar() throws Exception {
 		Graph g = graph("START", 410, 400);
 		List<GraphElem> bars = g.getGraphElems();
@@ -98,7 +98,7 @@ public class SbgTest {
 		assertEquals(57, a.getY());
 	}
 
-	// job sbg: expand/collapse all; rule: scroll offset kept between height - (bars + insets) and 0
+	// sbg: expand/collapse all; scroll offset kept between height - (bars + insets) and 0
 	@Test public void collapseAllAndScrollLimits() throws Exception {
 		Graph g = graph("START", 410, 100);
 		GraphElem first = g.getGraphElems().get(0), second = g.getGraphElems().get(1);
@@ -124,7 +124,7 @@ public class SbgTest {
 		assertEquals(57, second.getY());
 	}
 
-	// job sbg: Set Value Range fixes the axis; an invalid range gives the data range back
+	// sbg: Set Value Range fixes the axis; an invalid range gives the data range back
 	@Test public void valueRangeFixesAxis() throws Exception {
 		Graph g = graph("START", 410, 400);
 		HorizBarElem b = (HorizBarElem)g.getGraphElems().get(0);
@@ -139,7 +139,7 @@ public class SbgTest {
 		assertEquals(405, b.getMaxX());
 	}
 
-	// job sbg: Graphs > a file shows it, and Set Parameters redraws that file, not the last one loaded
+	// sbg: Graphs > a file shows it, and Set Parameters redraws that file, not the last one loaded
 	@Test public void graphsMenuKeepsFile() throws Exception {
 		Gui gui = Gui.display(tmp.newFolder());
 		try {
@@ -166,7 +166,7 @@ public class SbgTest {
 		}
 	}
 
-	// job sbgcmd: -input writes FILE-<query>.png per query with its bars, headless; a wrong -order is refused
+	// sbgcmd: -input writes FILE-<query>.png per query with its bars, headless; a wrong -order is refused
 	@Test public void sbgcmdWritesPngPerQuery() throws Exception {
 		File in = tmp.newFile("in.txt"), q1 = new File(in + "-q1.png"), q2 = new File(in + "-q_2.png");
 		Files.writeString(in.toPath(), hit("q1", "s1", 100, 300) + hit("q1", "s2", 200, 400) + hit("q|2", "s3", 50, 150));

@@ -18,7 +18,7 @@ public class GraphTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	// job sca: one formula value per sequence (default GC3, then #N and #A), written by Save data
+	// sca: one formula value per sequence (default GC3, then #N and #A), written by Save data
 	@Test
 	public void formula() throws Exception {
 		File fasta = tmp.newFile("sca.fa"), out = tmp.newFile();

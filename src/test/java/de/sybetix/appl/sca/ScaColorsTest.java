@@ -30,7 +30,7 @@ public class ScaColorsTest {
 		if (gui != null) gui.close();
 	}
 
-	// job sca colours: Change Colors lists the keys of the -c file; a picked colour is dropped by Cancel and
+	// sca colours: Change Colors lists the keys of the -c file; a picked colour is dropped by Cancel and
 	// given to the selected key in place by OK; Save Colors writes the map to the file named in the dialog
 	@Test public void changeAndSaveColors() throws Exception {
 		File colors = tmp.newFile();

@@ -21,8 +21,8 @@ public class ScaGraphTest {
 
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-	// job sca: one cross per sequence at (year, GC3) coloured per host through the ColorMap (a host without
-	// colour in black); a click toggles the label of the cross hit (rule: find hits within half the cross size)
+	// sca: one cross per sequence at (year, GC3) coloured per host through the ColorMap (a host without
+	// colour in black); a click toggles the label of the cross hit (find hits within half the cross size)
 	@Test public void crossesPerSequence() throws Exception {
 		File f = tmp.newFile();
 		Files.writeString(f.toPath(), ">gb|A1|x/human/c/d/e/1999/z\nAACAAGAAA\n>gb|A2|x/pig/c/d/e/2001/z\nAACAAAAAAAAA\n"

@@ -10,7 +10,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-public class RulesTest {
+public class UtilsTest {
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
