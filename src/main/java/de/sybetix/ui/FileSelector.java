@@ -224,7 +224,7 @@ public class FileSelector extends JPanel implements InputComponent {
 			int wsize = 0;
 			
 			// vertical gap
-			int hgap = 1;
+			int vgap = 1;
 			
 			public void addLayoutComponent(String name, Component comp) {	}
 			public void layoutContainer(Container parent) {
@@ -232,7 +232,7 @@ public class FileSelector extends JPanel implements InputComponent {
 				if (lineheight == 0) {
 					Graphics g = getGraphics();
 					FontMetrics fm = g.getFontMetrics();
-					lineheight = fm.getHeight() + hgap;
+					lineheight = fm.getHeight() + vgap;
 					// The widest expected date and size texts plus 10 px padding. The size column
 					// fits ten digits.
 					wdate = fm.stringWidth("9999-99-99 99:99") + 10;
@@ -266,8 +266,8 @@ public class FileSelector extends JPanel implements InputComponent {
 
 			public Dimension preferredLayoutSize(Container parent) {
 				// Height grows with the number of files so the scroll pane can scroll. Before the
-				// first layout lineheight is 0, so only hgap is returned.
-				return new Dimension(100, files.length*lineheight+hgap);
+				// first layout lineheight is 0, so only vgap is returned.
+				return new Dimension(100, files.length*lineheight+vgap);
 			}
 
 			public void removeLayoutComponent(Component comp) {}
